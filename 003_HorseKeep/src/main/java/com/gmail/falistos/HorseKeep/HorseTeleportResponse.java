@@ -1,0 +1,15 @@
+package com.gmail.falistos.HorseKeep;
+
+/**
+ * Codici di risposta del teletrasporto di un cavallo
+ */
+public enum HorseTeleportResponse {
+    /**
+     * Declaration order fixes ordinal(); reordering constants changes ordinal values and
+     * compareTo.
+     */
+    TELEPORTED,
+    NOT_TELEPORTED,
+    NOT_TELEPORTED_WRONG_WORLD,
+    NOT_TELEPORTED_ENTITY_DELETED,
+}
