@@ -67,7 +67,7 @@ public class CommandCooldown extends JavaPlugin implements Listener {
 			}
 			else {
 				this.getLogger().warning("Couldn't load command " + command + ": No cooldowns defined");
-				return;
+				continue;
 			}
 			registerCommand(command, section.getStringList(command + ".linked"), cooldown);
 		}

@@ -1,0 +1,19 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+
+/** Stand-in for Bukkit's PlayerPickupItemEvent. */
+public class PlayerPickupItemEvent extends PlayerEvent {
+
+	private final Item item;
+
+	public PlayerPickupItemEvent(Player player, Item item) {
+		super(player);
+		this.item = item;
+	}
+
+	public Item getItem() {
+		return item;
+	}
+}

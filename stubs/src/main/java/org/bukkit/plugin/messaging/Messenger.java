@@ -1,0 +1,20 @@
+package org.bukkit.plugin.messaging;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.bukkit.plugin.Plugin;
+
+/** Stand-in for Bukkit's Messenger: which plug-in registered which outgoing channel. */
+public class Messenger {
+
+	private final Set<String> outgoing = new HashSet<>();
+
+	public void registerOutgoingPluginChannel(Plugin plugin, String channel) {
+		outgoing.add(plugin.getName() + "\n" + channel);
+	}
+
+	public boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
+		return outgoing.contains(plugin.getName() + "\n" + channel);
+	}
+}
