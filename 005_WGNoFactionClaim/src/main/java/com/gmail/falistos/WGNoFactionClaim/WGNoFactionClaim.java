@@ -50,7 +50,7 @@ public class WGNoFactionClaim extends JavaPlugin implements Listener {
             return;
 		}
 		
-		getServer().getPluginManager().registerEvents(this.factionsHook, this);
+		this.factionsHook.hook();
 	}
 	
 	/**
