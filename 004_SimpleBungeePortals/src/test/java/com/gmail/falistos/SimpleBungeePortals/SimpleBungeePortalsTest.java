@@ -103,11 +103,15 @@ class SimpleBungeePortalsTest {
 
 	@Test
 	void deleteRemovesTheRightPortal() throws Exception {
-		admin.chat("/portal reload");
+		admin.chat("/portal create hub 20 60 20 21 61 21");
+		assertEquals(List.of(), moveTo(server.getWorld("world"), 30, 61, 30));
 		admin.chat("/portal delete 0");
 		assertEquals("\u00a7aPortal 0 deleted.", last(admin));
+		admin.chat("/portal reload");
+		admin.chat("/portal delete 1");
 		assertEquals(List.of("games"), destinations());
 		assertEquals(List.of(), moveTo(server.getWorld("world"), 1, 61, 1));
+		assertEquals(List.of(), moveTo(server.getWorld("world"), 20, 61, 20));
 		assertEquals(List.of("games"), moveTo(server.getWorld("world"), 11, 60, 10));
 	}
 
