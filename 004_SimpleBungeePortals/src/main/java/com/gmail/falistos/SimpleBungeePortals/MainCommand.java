@@ -32,6 +32,7 @@ public class MainCommand implements CommandExecutor {
 			sender.sendMessage(ChatColor.GREEN + "Portal to " + args[1] + " created.");
 		}
 		else if (action.equals("delete")) {
+			// Also fills the cache that deletePortal removes from, as after a reload.
 			List<Portal> portals = plugin.getPortals();
 			int[] id = args.length == 2 ? parseNumbers(args, 1) : null;
 			if (id == null || portals == null || id[0] < 0 || id[0] >= portals.size()) {
