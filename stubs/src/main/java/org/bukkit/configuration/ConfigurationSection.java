@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -80,18 +81,16 @@ public class ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> strings = new ArrayList<>();
-		if (getList(path) != null)
-			for (Object value : getList(path))
-				strings.add(String.valueOf(value));
+		for (Object value : Objects.requireNonNullElse(getList(path), List.of()))
+			strings.add(String.valueOf(value));
 		return strings;
 	}
 
 	public List<Map<?, ?>> getMapList(String path) {
 		List<Map<?, ?>> maps = new ArrayList<>();
-		if (getList(path) != null)
-			for (Object value : getList(path))
-				if (value instanceof Map<?, ?> section)
-					maps.add(section);
+		for (Object value : Objects.requireNonNullElse(getList(path), List.of()))
+			if (value instanceof Map<?, ?> section)
+				maps.add(section);
 		return maps;
 	}
 }
