@@ -92,9 +92,9 @@ public class CommandCooldown extends JavaPlugin implements Listener {
 			List<String> commands = getRegisteredCommands().get(i).getCommands();
 			for(int j = 0; j < commands.size(); j++) {
 				String registered = commands.get(j);
-				// A command matches when any of its names contains the typed text. The first
-				// registered command in config order wins.
-				if(registered.contains(command)) return getRegisteredCommands().get(i);
+				// A command matches when the typed text is one of its names, alone or followed by
+				// arguments. The first registered command in config order wins.
+				if(command.equals(registered) || command.startsWith(registered + " ")) return getRegisteredCommands().get(i);
 			}
 		}
 		return null;

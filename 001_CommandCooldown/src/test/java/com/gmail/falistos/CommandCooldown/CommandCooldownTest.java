@@ -72,6 +72,8 @@ class CommandCooldownTest {
 		server.getPluginManager().callEvent(new PlayerQuitEvent(alice));
 		assertFalse(cancelled(alice, "/home"), "quitting clears cooldowns");
 		assertFalse(cancelled(alice, "/spawn"));
+		assertTrue(cancelled(alice, "/spawn now"), "arguments keep the cooldown");
+		assertFalse(cancelled(alice, "/s"), "part of a name is another command");
 
 		bob.addPermission("commandcooldown.bypass");
 		assertFalse(cancelled(bob, "/home"));
