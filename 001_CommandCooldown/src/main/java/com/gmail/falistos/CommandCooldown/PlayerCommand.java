@@ -110,12 +110,12 @@ public class PlayerCommand {
 	}
 	
 	public void cleanCooldowns() {
-		for(UUID uuid : getCooldowns().keySet()) {
+		for(UUID uuid : new ArrayList<>(getCooldowns().keySet())) {
 			Player player = Bukkit.getPlayer(uuid);
-			if(player != null && player.isOnline()) return;
+			if(player != null && player.isOnline()) continue;
 			else {
-				if(isOnCooldown(player)) return;
-				else removeCooldown(player);
+				if(System.currentTimeMillis() <= getCooldowns().get(uuid)) continue;
+				else getCooldowns().remove(uuid);
 			}
 		}
 	}

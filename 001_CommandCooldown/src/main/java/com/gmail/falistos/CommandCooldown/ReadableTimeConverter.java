@@ -69,8 +69,8 @@ public class ReadableTimeConverter {
 			if(this.time < Unit.SECOND.get()) milliseconds = "." + (tmp / 100);
 			text.append(" ").append(tmp/Unit.SECOND.get()).append(milliseconds).append(" ").append(units.get(Unit.SECOND) + getPlural(tmp/Unit.SECOND.get()));
 		}
-		else {
-			// Under one second: show tenths of a second
+		else if(this.time < Unit.SECOND.get()) {
+			// Under one second in all: show tenths of a second
 			text.append(" ").append(tmp/Unit.SECOND.get()).append("." + (tmp / 100)).append(" ").append(units.get(Unit.SECOND) + getPlural(tmp/Unit.SECOND.get()));
 		}
 		// Removes the space added before the first part.
