@@ -59,6 +59,7 @@ public class FactionsFairWarzone extends JavaPlugin {
 					"[FactionsFairWarzone] Creation of default config file");
 		}
 		reloadConfig();
+		config = getConfig();
 	}
 
 	@Override
@@ -85,8 +86,8 @@ public class FactionsFairWarzone extends JavaPlugin {
 			return;
 		}
 		
-		// removeNoStuffProtection reads attackableTime from this object, which is loaded only
-		// here. reload() does not replace it.
+		// removeNoStuffProtection reads attackableTime from this object, which saveConfigFile
+		// replaces once the defaults are written, here and in reload().
 		config = YamlConfiguration.loadConfiguration(new File(this.getDataFolder()
 				+ File.separator + "config.yml"));
 		saveConfigFile();
@@ -163,7 +164,7 @@ public class FactionsFairWarzone extends JavaPlugin {
 	@EventHandler(priority = EventPriority.NORMAL)
 	public boolean onCommand(final CommandSender sender, final Command cmd,
 			final String label, final String[] args) {
-		if (cmd.getName().equalsIgnoreCase("pickup")) {
+		if (cmd.getName().equalsIgnoreCase("pickup") && sender instanceof Player) {
 			togglePickupItems((Player) sender);
 			return true;
 		}
