@@ -3,7 +3,6 @@ package com.gmail.falistos.FactionsFairWarzone;
 import com.massivecraft.factions.Board;
 import com.massivecraft.factions.FLocation;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 import org.bukkit.ChatColor;
@@ -94,9 +93,7 @@ public class FFWListener implements Listener {
 		/* Entity who throw the potion */
 		Player thrower = (Player) e.getEntity().getShooter();
 		
-		Collection<LivingEntity> AffectedEntities;
-		AffectedEntities = e.getAffectedEntities();
-		Iterator<LivingEntity> it = AffectedEntities.iterator();
+		Iterator<LivingEntity> it = e.getAffectedEntities().iterator();
 		boolean cancelEvent = false;
 		while(it.hasNext()){
 			LivingEntity entity = it.next();
