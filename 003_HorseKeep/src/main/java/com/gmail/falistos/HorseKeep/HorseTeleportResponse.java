@@ -1,7 +1,7 @@
 package com.gmail.falistos.HorseKeep;
 
 /**
- * Codici di risposta del teletrasporto di un cavallo
+ * Response codes of a horse teleport
  */
 public enum HorseTeleportResponse {
     /**
